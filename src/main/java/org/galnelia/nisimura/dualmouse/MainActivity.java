@@ -3,10 +3,15 @@ package org.galnelia.nisimura.dualmouse;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import org.galnelia.nisimura.dualmouse.Class.Globals;
+import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MouseBtn;
+import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MouseDrag;
+import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MousePos;
+import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MouseWheel;
 import org.galnelia.nisimura.dualmouse.Task.TaskTcp2ScreenSize;
 
 /**
@@ -45,6 +50,66 @@ public class MainActivity extends Activity {
 				g.port = editPort.getText().toString();
 				g.saveData();
 				sendScreenSize();
+			}
+		});
+
+		// pad: moves the pointer, or drags it while a button is held; Y is sent within the pad
+		findViewById(R.id.viewPad).setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getActionMasked();
+				if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+					int[] loc = new int[2];
+					v.getLocationOnScreen(loc);
+					g.fX = event.getRawX();
+					g.fY = event.getRawY();
+					g.YDiff = loc[1];
+					if (g.bMouseDown) {
+						TaskTcp2MouseDrag task = new TaskTcp2MouseDrag(MainActivity.this);
+						task.setOnCallBack(new TaskTcp2MouseDrag.CbTaskTcp2MouseDrag());
+						task.execute();
+					} else {
+						TaskTcp2MousePos task = new TaskTcp2MousePos(MainActivity.this);
+						task.setOnCallBack(new TaskTcp2MousePos.CbTaskTcp2MousePos());
+						task.execute();
+					}
+				}
+				return true;
+			}
+		});
+
+		View.OnTouchListener btnTouch = new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getActionMasked();
+				if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+					g.strBtn = (v.getId() == R.id.btnLeft) ? "Left" : "Right";
+					g.bMouseDown = (action == MotionEvent.ACTION_DOWN);
+					g.strPos = g.bMouseDown ? "Down" : "Up";
+					TaskTcp2MouseBtn task = new TaskTcp2MouseBtn(MainActivity.this);
+					task.setOnCallBack(new TaskTcp2MouseBtn.CbTaskTcp2MouseBtn());
+					task.execute();
+				}
+				return false;
+			}
+		};
+		findViewById(R.id.btnLeft).setOnTouchListener(btnTouch);
+		findViewById(R.id.btnRight).setOnTouchListener(btnTouch);
+
+		// wheel: sends the distance moved since the last move, upward positive; 999 means no last move
+		findViewById(R.id.viewWheel).setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getActionMasked();
+				if (action == MotionEvent.ACTION_MOVE) {
+					if (g.fY0 != 999) {
+						g.fScroll = g.fY0 - event.getRawY();
+						TaskTcp2MouseWheel task = new TaskTcp2MouseWheel(MainActivity.this);
+						task.setOnCallBack(new TaskTcp2MouseWheel.CbTaskTcp2MouseWheel());
+						task.execute();
+					}
+					g.fY0 = event.getRawY();
+				} else if (action == MotionEvent.ACTION_UP) {
+					g.fY0 = 999;
+				}
+				return true;
 			}
 		});
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.BufferedReader;
@@ -60,6 +62,32 @@ public class MainActivityTest {
 		return activity;
 	}
 
+	// launches with the test server stored as the settings; the start reports the screen size there
+	MainActivity launchAtServer() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("VoiceInput", 0).edit()
+				.putString("ipaddr", "localhost").putString("port", port).commit();
+		MainActivity activity = launch();
+		assertEquals(screenSize(activity), poll());
+		return activity;
+	}
+
+	String poll() throws Exception {
+		return lines.poll(5, TimeUnit.SECONDS);
+	}
+
+	String line(String tag, Object... fields) {
+		String line = "<DualMouse><_Sep0_><" + tag + ">";
+		for (Object field : fields) {
+			line += "<_Sep0_>" + field;
+		}
+		return line;
+	}
+
+	String screenSize(MainActivity activity) {
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		return line("ScreenSize", dm.widthPixels, dm.heightPixels);
+	}
+
 	String text(MainActivity activity, int id) {
 		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
@@ -71,26 +99,29 @@ public class MainActivityTest {
 		waitTasks();
 	}
 
-	String screenSize(MainActivity activity) {
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		return "<DualMouse><_Sep0_><ScreenSize><_Sep0_>" + dm.widthPixels + "<_Sep0_>" + dm.heightPixels;
+	void touch(View v, int action, float x, float y) throws Exception {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		waitTasks();
+	}
+
+	int top(View v) {
+		int[] loc = new int[2];
+		v.getLocationOnScreen(loc);
+		return loc[1];
 	}
 
 	@Test
 	public void startShowsStoredSettingsAndSendsScreenSize() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("VoiceInput", 0).edit()
-				.putString("ipaddr", "localhost").putString("port", port).commit();
-		MainActivity activity = launch();
+		MainActivity activity = launchAtServer();
 		assertEquals("localhost", text(activity, R.id.editIpaddr));
 		assertEquals(port, text(activity, R.id.editPort));
-		assertEquals(screenSize(activity), lines.poll(5, TimeUnit.SECONDS));
 	}
 
 	@Test
 	public void connectSendsToTypedPortAndSavesIt() throws Exception {
 		MainActivity activity = launch();
 		connect(activity, "localhost", port);
-		assertEquals(screenSize(activity), lines.poll(5, TimeUnit.SECONDS));
+		assertEquals(screenSize(activity), poll());
 		MainActivity again = launch();
 		assertEquals("localhost", text(again, R.id.editIpaddr));
 		assertEquals(port, text(again, R.id.editPort));
@@ -102,7 +133,53 @@ public class MainActivityTest {
 		connect(activity, "", "abc");
 		assertNull(lines.poll());
 		connect(activity, "", port);
-		assertEquals(screenSize(activity), lines.poll(5, TimeUnit.SECONDS));
+		assertEquals(screenSize(activity), poll());
+	}
+
+	@Test
+	public void padMovesPointerWithinPad() throws Exception {
+		View pad = launchAtServer().findViewById(R.id.viewPad);
+		int top = top(pad);
+		touch(pad, MotionEvent.ACTION_DOWN, 10, top + 20);
+		touch(pad, MotionEvent.ACTION_MOVE, 12, top + 25);
+		assertEquals(line("MousePos", 10.0f, 20.0f), poll());
+		assertEquals(line("MousePos", 12.0f, 25.0f), poll());
+	}
+
+	@Test
+	public void buttonsPressAndReleaseAndPadDragsWhileHeld() throws Exception {
+		MainActivity activity = launchAtServer();
+		View pad = activity.findViewById(R.id.viewPad);
+		View left = activity.findViewById(R.id.btnLeft);
+		View right = activity.findViewById(R.id.btnRight);
+		int top = top(pad);
+		touch(left, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(pad, MotionEvent.ACTION_MOVE, 30, top + 40);
+		touch(left, MotionEvent.ACTION_UP, 1, 1);
+		touch(pad, MotionEvent.ACTION_MOVE, 31, top + 41);
+		touch(right, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(right, MotionEvent.ACTION_UP, 1, 1);
+		assertEquals(line("MouseBtn", "Left", "Down"), poll());
+		assertEquals(line("MouseDrag", 30.0f, 40.0f), poll());
+		assertEquals(line("MouseBtn", "Left", "Up"), poll());
+		assertEquals(line("MousePos", 31.0f, 41.0f), poll());
+		assertEquals(line("MouseBtn", "Right", "Down"), poll());
+		assertEquals(line("MouseBtn", "Right", "Up"), poll());
+	}
+
+	@Test
+	public void wheelSendsSignedDistanceSinceLastMove() throws Exception {
+		View wheel = launchAtServer().findViewById(R.id.viewWheel);
+		touch(wheel, MotionEvent.ACTION_DOWN, 5, 200);
+		touch(wheel, MotionEvent.ACTION_MOVE, 5, 190);
+		touch(wheel, MotionEvent.ACTION_MOVE, 5, 180);
+		touch(wheel, MotionEvent.ACTION_MOVE, 5, 195);
+		touch(wheel, MotionEvent.ACTION_UP, 5, 195);
+		touch(wheel, MotionEvent.ACTION_DOWN, 5, 100);
+		touch(wheel, MotionEvent.ACTION_MOVE, 5, 90);
+		assertEquals(line("MouseWheel", 10.0f), poll());
+		assertEquals(line("MouseWheel", -15.0f), poll());
+		assertNull(lines.poll());
 	}
 
 }
