@@ -13,6 +13,7 @@ import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MouseDrag;
 import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MousePos;
 import org.galnelia.nisimura.dualmouse.Task.TaskTcp2MouseWheel;
 import org.galnelia.nisimura.dualmouse.Task.TaskTcp2ScreenSize;
+import org.galnelia.nisimura.dualmouse.Task.TaskTcp2ShowMsg;
 
 /**
  * The start: loads the server settings, reports the screen size and sends each command of the screen.
@@ -23,6 +24,7 @@ public class MainActivity extends Activity {
 
 	EditText editIpaddr;
 	EditText editPort;
+	EditText editMsg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,16 @@ public class MainActivity extends Activity {
 				g.port = editPort.getText().toString();
 				g.saveData();
 				sendScreenSize();
+			}
+		});
+
+		editMsg = (EditText) findViewById(R.id.editMsg);
+		findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				g.strMsg = editMsg.getText().toString();
+				TaskTcp2ShowMsg task = new TaskTcp2ShowMsg(MainActivity.this);
+				task.setOnCallBack(new TaskTcp2ShowMsg.CbTaskTcp2ShowMsg());
+				task.execute();
 			}
 		});
 

@@ -88,8 +88,9 @@ public class MainActivityTest {
 		return line("ScreenSize", dm.widthPixels, dm.heightPixels);
 	}
 
-	String text(MainActivity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
+	void assertShowsSettings(MainActivity activity) {
+		assertEquals("localhost", ((EditText) activity.findViewById(R.id.editIpaddr)).getText().toString());
+		assertEquals(port, ((EditText) activity.findViewById(R.id.editPort)).getText().toString());
 	}
 
 	void connect(MainActivity activity, String ipaddr, String port) throws Exception {
@@ -112,9 +113,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsStoredSettingsAndSendsScreenSize() throws Exception {
-		MainActivity activity = launchAtServer();
-		assertEquals("localhost", text(activity, R.id.editIpaddr));
-		assertEquals(port, text(activity, R.id.editPort));
+		assertShowsSettings(launchAtServer());
 	}
 
 	@Test
@@ -122,9 +121,7 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		connect(activity, "localhost", port);
 		assertEquals(screenSize(activity), poll());
-		MainActivity again = launch();
-		assertEquals("localhost", text(again, R.id.editIpaddr));
-		assertEquals(port, text(again, R.id.editPort));
+		assertShowsSettings(launch());
 	}
 
 	@Test
@@ -180,6 +177,20 @@ public class MainActivityTest {
 		assertEquals(line("MouseWheel", 10.0f), poll());
 		assertEquals(line("MouseWheel", -15.0f), poll());
 		assertNull(lines.poll());
+	}
+
+	@Test
+	public void sendShowsEachMessageInOrder() throws Exception {
+		MainActivity activity = launchAtServer();
+		EditText editMsg = (EditText) activity.findViewById(R.id.editMsg);
+		editMsg.setText("hello PC");
+		activity.findViewById(R.id.btnSend).performClick();
+		waitTasks();
+		editMsg.setText("second");
+		activity.findViewById(R.id.btnSend).performClick();
+		waitTasks();
+		assertEquals(line("ShowMsg", "hello PC"), poll());
+		assertEquals(line("ShowMsg", "second"), poll());
 	}
 
 }
