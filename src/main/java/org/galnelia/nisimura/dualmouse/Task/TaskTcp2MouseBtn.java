@@ -44,10 +44,9 @@ public class TaskTcp2MouseBtn extends AsyncTask<Void, Void, String> {
 		// Requires the Application to be Globals; otherwise the cast throws outside the try block.
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// An empty or non-numeric port throws NumberFormatException, which is caught below, so
-			// nothing is sent.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// An empty or non-numeric port throws NumberFormatException, which is caught below, so
+		// nothing is sent.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

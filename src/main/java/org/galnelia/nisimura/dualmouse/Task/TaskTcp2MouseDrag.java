@@ -43,9 +43,8 @@ public class TaskTcp2MouseDrag extends AsyncTask<Void, Void, String> {
 
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// Connect, parse and I/O failures are all swallowed, so a missed drag step is silent.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// Connect, parse and I/O failures are all swallowed, so a missed drag step is silent.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

@@ -43,10 +43,9 @@ public class TaskTcp2MousePos extends AsyncTask<Void, Void, String> {
 
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// Any failure, including an unparsable port, ends the task silently with an empty
-			// result.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// Any failure, including an unparsable port, ends the task silently with an empty
+		// result.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

@@ -43,9 +43,8 @@ public class TaskTcp2MouseWheel extends AsyncTask<Void, Void, String> {
 
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// One connection per wheel event; failures are swallowed and the event is dropped.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// One connection per wheel event; failures are swallowed and the event is dropped.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

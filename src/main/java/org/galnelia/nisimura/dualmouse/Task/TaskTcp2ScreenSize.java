@@ -43,10 +43,9 @@ public class TaskTcp2ScreenSize extends AsyncTask<Void, Void, String> {
 
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// Any connection or parse failure is swallowed, so the server may never learn the
-			// size.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// Any connection or parse failure is swallowed, so the server may never learn the
+		// size.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

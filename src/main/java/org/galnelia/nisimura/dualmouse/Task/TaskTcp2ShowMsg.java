@@ -43,9 +43,8 @@ public class TaskTcp2ShowMsg extends AsyncTask<Void, Void, String> {
 
 		g = (Globals) activity.getApplication();
 
-		try {			
-			// Failures are swallowed; the message is silently not delivered.
-			Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port));
+		// Failures are swallowed; the message is silently not delivered.
+		try (Socket socket = new Socket(g.ipaddr, Integer.parseInt(g.port))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
