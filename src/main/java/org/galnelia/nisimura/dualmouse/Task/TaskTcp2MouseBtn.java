@@ -50,8 +50,6 @@ public class TaskTcp2MouseBtn extends AsyncTask<Void, Void, String> {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
-			float fNewY = g.fY - g.YDiff;
-
 			// Line format: strApp, Sep0, tag, Sep0, button, Sep0, position, newline; strBtn and
 			// strPos are sent unchanged.
 			g.strCmd = g.strApp;
@@ -66,7 +64,7 @@ public class TaskTcp2MouseBtn extends AsyncTask<Void, Void, String> {
 			writer.write(g.strCmd);
 			writer.flush();
 			// Blocks until the server replies with a line or closes; the reply is discarded.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();

@@ -65,7 +65,7 @@ public class TaskTcp2MouseDrag extends AsyncTask<Void, Void, String> {
 			writer.flush();
 			// Waits for one reply line so the server has processed the command before the socket
 			// closes.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();

@@ -66,7 +66,7 @@ public class TaskTcp2MousePos extends AsyncTask<Void, Void, String> {
 			writer.write(g.strCmd);
 			writer.flush();
 			// Blocks until a reply line or end of stream; the content is unused.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();

@@ -48,9 +48,6 @@ public class TaskTcp2MouseWheel extends AsyncTask<Void, Void, String> {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
-			// Computed but never put into the command.
-			float fNewY = g.fY;
-
 			g.strCmd = g.strApp;
 			g.strCmd += g.Sep0;
 			g.strCmd += "<MouseWheel>";
@@ -62,7 +59,7 @@ public class TaskTcp2MouseWheel extends AsyncTask<Void, Void, String> {
 			writer.write(g.strCmd);
 			writer.flush();
 			// Reply is read only to wait for the server, then ignored.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();

@@ -62,7 +62,7 @@ public class TaskTcp2ScreenSize extends AsyncTask<Void, Void, String> {
 			writer.write(g.strCmd);
 			writer.flush();
 			// Waits for an acknowledgement line that is then discarded.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();

@@ -60,7 +60,7 @@ public class TaskTcp2ShowMsg extends AsyncTask<Void, Void, String> {
 			writer.write(g.strCmd);
 			writer.flush();
 			// Blocks until the server answers one line or closes.
-			String cmd = reader.readLine();
+			reader.readLine();
 
 			reader.close();
 			writer.close();
