@@ -4,6 +4,7 @@ import static org.galnelia.nisimura.dualmouse.StartApp.waitTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class MainActivityTest {
 
 	// launches with the test server stored as the settings; the start reports the screen size there
 	MainActivity launchAtServer() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("VoiceInput", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("VoiceInput", Context.MODE_PRIVATE).edit()
 				.putString("ipaddr", "localhost").putString("port", port).commit();
 		MainActivity activity = launch();
 		assertEquals(screenSize(activity), poll());

@@ -65,7 +65,7 @@ public class Globals extends Application {
 	public void loadData() {
 
 		try {
-			SharedPreferences pref = getSharedPreferences("VoiceInput", 0);
+			SharedPreferences pref = getSharedPreferences("VoiceInput", MODE_PRIVATE);
 			ipaddr = pref.getString("ipaddr", "");
 			port = pref.getString("port", "6501");
 		}
@@ -80,7 +80,7 @@ public class Globals extends Application {
 	public void saveData() {
 
 		try {
-			SharedPreferences pref = getSharedPreferences("VoiceInput", 0);
+			SharedPreferences pref = getSharedPreferences("VoiceInput", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("ipaddr", ipaddr);
 			editor.putString("port", port);
