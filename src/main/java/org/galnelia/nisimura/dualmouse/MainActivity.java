@@ -36,8 +36,8 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.main);
 
-		editIpaddr = (EditText) findViewById(R.id.editIpaddr);
-		editPort = (EditText) findViewById(R.id.editPort);
+		editIpaddr = findViewById(R.id.editIpaddr);
+		editPort = findViewById(R.id.editPort);
 		editIpaddr.setText(g.ipaddr);
 		editPort.setText(g.port);
 
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		editMsg = (EditText) findViewById(R.id.editMsg);
+		editMsg = findViewById(R.id.editMsg);
 		findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				g.strMsg = editMsg.getText().toString();

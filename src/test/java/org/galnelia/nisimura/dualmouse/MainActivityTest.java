@@ -183,7 +183,7 @@ public class MainActivityTest {
 	@Test
 	public void sendShowsEachMessageInOrder() throws Exception {
 		MainActivity activity = launchAtServer();
-		EditText editMsg = (EditText) activity.findViewById(R.id.editMsg);
+		EditText editMsg = activity.findViewById(R.id.editMsg);
 		editMsg.setText("hello PC");
 		activity.findViewById(R.id.btnSend).performClick();
 		waitTasks();
